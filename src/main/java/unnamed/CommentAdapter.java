@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import com.LemonDev.Fisherwoman.R;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,16 +42,16 @@ public class CommentAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i){
         final Comment comment = comments.get(i);
         CommentViewHolder commentViewHolder = (CommentViewHolder) holder;
-        ImageOptions options = new  ImageOptions.Builder()
+        DisplayImageOptions options = new  DisplayImageOptions.Builder()
                 .cacheInMemory(true)
-                .imageOnFail(R.drawable.no_photo)
-                .imageForEmptyUri(R.drawable.no_photo)
+                .showImageOnFail(R.drawable.no_photo)
+                .showImageForEmptyUri(R.drawable.no_photo)
                 .cacheOnDisk(true)
                 .build();
         // Cancelling first stops an earlier load for a recycled holder from finishing later and
         // putting the previous comment's photo into this row.
-        PhotoLoader.getInstance().cancelDisplay(commentViewHolder.photo);
-        PhotoLoader.getInstance().display(comment.getPhotoUrl(), commentViewHolder.photo, options);
+        ImageLoader.getInstance().cancelDisplayTask(commentViewHolder.photo);
+        ImageLoader.getInstance().displayImage(comment.getPhotoUrl(), commentViewHolder.photo, options);
 
         View.OnClickListener ProfileClick = new View.OnClickListener() {
             @Override
@@ -120,7 +123,7 @@ public class CommentAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolde
         comments.addAll(comments1);
         // Notifies the new block starting at the old size; for example, 20 existing plus 20 added
         // gives start 20, count 20.
-        a(startPosition, comments1.size());
+        notifyItemRangeInserted(startPosition, comments1.size());
     }
 
     public void prependComment(Comment comment){
@@ -129,7 +132,7 @@ public class CommentAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         // Notification is sent even if the list is null, though the list is created at
         // construction and never reassigned here.
-        b(0, 1);
+        notifyItemRangeInserted(0, 1);
     }
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {

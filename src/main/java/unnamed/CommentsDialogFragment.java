@@ -62,7 +62,7 @@ public class CommentsDialogFragment extends BaseDialogFragment {
         if(list != null) {
             // The scroll listener is removed before each request so scrolling cannot start a
             // second load of the same page while this one is pending.
-            list.b();
+            list.clearOnScrollListeners();
         }
         parseUrlQuery.forAction("GetGdComments")
                 .param("lang", Locale.getDefault().getLanguage())
@@ -77,12 +77,12 @@ public class CommentsDialogFragment extends BaseDialogFragment {
                     ((CommentAdapter)list.getAdapter()).addComments(result.getComments());
                     // a full page means more comments may follow
                     if(result.getComments().size() == 20) {
-                        list.a(listener);
+                        list.addOnScrollListener(listener);
                     }
                 }
-                else{
-                    // An empty page or a null result shows the empty view even when earlier pages
-                    // already filled the list.
+                else if(list.getAdapter().getItemCount() == 0){
+                    // An empty page or a null result shows the empty view only while the list
+                    // holds no comment.
                     emptyView.setVisibility(View.VISIBLE);
                 }
                 progressBar.setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class CommentsDialogFragment extends BaseDialogFragment {
                         .param("comment", commentInput.getText().toString()).submit();
                 ((CommentAdapter)commentList.getAdapter()).prependComment(new Comment(Session.getInstance().getCurrentUser().name, Session.getInstance().getCurrentUser().id, commentInput.getText().toString()));
                 // Scrolls to the top so the comment just prepended is visible.
-                commentList.a(0);
+                commentList.scrollToPosition(0);
                 // The input is cleared only after its text has been read for both the request and
                 // the local comment.
                 commentInput.setText("");
@@ -162,14 +162,14 @@ public class CommentsDialogFragment extends BaseDialogFragment {
         // activity is set in onAttach, which runs before onCreateView, so the adapter receives a
         // non-null activity.
         commentList.setAdapter(new CommentAdapter(activity));
-        commentList.a(new DividerItemDecoration(getActivity()));
+        commentList.addItemDecoration(new DividerItemDecoration(getActivity()));
         final RecyclerView.OnScrollListener endlessListener = new RecyclerView.OnScrollListener(){
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int dy){
                 LinearLayoutManager llm = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int visibleItemCount = llm.n();
-                int totalItemCount =  llm.G();
-                // Loads more when the value from n() reaches within one of the item count;
+                int visibleItemCount = llm.findLastVisibleItemPosition();
+                int totalItemCount =  llm.getItemCount();
+                // Loads more when the last visible position reaches within one of the item count;
                 // totalItemCount is passed as the offset, so 20 loaded items request from 20.
                 if(visibleItemCount >= totalItemCount - 1) {
                     loadComments(recyclerView, this, textId, totalItemCount);

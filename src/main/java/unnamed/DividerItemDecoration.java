@@ -28,10 +28,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Orientation is read from the layout manager on every pass, so the manager must be a
         // LinearLayoutManager.
-        if (((LinearLayoutManager) parent.getLayoutManager()).g() == LinearLayoutManager.VERTICAL) {
+        if (((LinearLayoutManager) parent.getLayoutManager()).getOrientation() == LinearLayoutManager.VERTICAL) {
             drawVertical(c, parent);
         } else {
             drawHorizontal(c, parent);
@@ -40,7 +40,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        if (((LinearLayoutManager) parent.getLayoutManager()).g() == LinearLayoutManager.VERTICAL) {
+        if (((LinearLayoutManager) parent.getLayoutManager()).getOrientation() == LinearLayoutManager.VERTICAL) {
             // Leaves room below each item equal to the divider's height, or to its right in
             // horizontal mode, so the divider does not cover content.
             outRect.set(0, 0, 0, divider.getIntrinsicHeight());

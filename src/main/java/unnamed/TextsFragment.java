@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.LemonDev.Fisherwoman.R;
 
+import com.google.gson.Gson;
+
 import java.util.List;
 
 public class TextsFragment extends BaseFragment
@@ -60,15 +62,15 @@ public class TextsFragment extends BaseFragment
             orientation = newConfig.orientation;
             RecyclerView recyclerView = (RecyclerView) rootView.findViewWithTag(currentPage - 1);
             if(recyclerView != null && recyclerView.getAdapter() != null) {
-                recyclerView.getAdapter().c(0);
+                recyclerView.getAdapter().notifyItemChanged(0);
             }
             recyclerView = (RecyclerView) rootView.findViewWithTag(currentPage);
             if(recyclerView != null && recyclerView.getAdapter() != null) {
-                recyclerView.getAdapter().c(0);
+                recyclerView.getAdapter().notifyItemChanged(0);
             }
             recyclerView = (RecyclerView) rootView.findViewWithTag(currentPage + 1);
             if(recyclerView != null && recyclerView.getAdapter() != null) {
-                recyclerView.getAdapter().c(0);
+                recyclerView.getAdapter().notifyItemChanged(0);
             }
         }
     }
@@ -81,7 +83,7 @@ public class TextsFragment extends BaseFragment
         rootView = inflater.inflate(R.layout.texts_layout, container, false);
         TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
 
-        JsonMapper gson = new JsonMapper();
+        Gson gson = new Gson();
         PostTexts readPostInfo  = gson.fromJson(getArguments().getString("piTexts"), PostTexts.class);
 
         // The instance is retained across configuration changes, so fields such as ttsStarted and
@@ -136,11 +138,11 @@ public class TextsFragment extends BaseFragment
         greeting = items.get(0).getText();
         ttsState = TtsPreferences.getMode(getActivity().getBaseContext());
 
-        viewPager.a(new ViewPager.OnPageChangeListener(){
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
             public void onPageScrolled(int i, float v, int i1){
 
             }
-            public void b(int position){
+            public void onPageSelected(int position){
                 currentPage = position;
                 // The mode is reread on every page change so a setting changed elsewhere applies
                 // at once.
@@ -150,7 +152,7 @@ public class TextsFragment extends BaseFragment
                     TextSpeaker.speak(items.get(position).getText());
                 }
             }
-            public void a(int i){}
+            public void onPageScrollStateChanged(int i){}
         });
 
 

@@ -1,0 +1,36 @@
+package unnamed;
+
+/**
+ * One comment as the server sends it, joined with its author's data; parsed by Gson.
+ */
+public class Comment {
+    private int userId;
+    private String userName;
+    private String text;
+    private String score;
+    private String photoUrl;
+    private String status;
+    private String gender;
+    private String lastSeen;
+    private String city;
+
+    /**
+     * A comment written here, shown before the server has it; its score "0" shows no score.
+     */
+    public Comment(String userName, int userId, String text) {
+        this.userName = userName;
+        this.userId = userId;
+        this.text = text;
+        this.score = "0";
+    }
+
+    public int getUserId() { return userId; }
+    public String getUserName() { return userName; }
+    public String getText() { return text; }
+    public String getScore() { return score; }
+    public String getPhotoUrl() { return photoUrl; }
+    public String getStatus() { return status; }
+    public String getGender() { return gender; }
+    public String getLastSeen() { return lastSeen; }
+    public String getCity() { return city; }
+}

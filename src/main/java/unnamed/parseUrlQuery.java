@@ -1,0 +1,119 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * A GET request to the app's server: the server's address (the system property "server.url",
+ * http://localhost:8080/ by default), the action, then the parameters as the query.
+ */
+public class parseUrlQuery {
+    public interface Callback<T> {
+        void onSuccess(T result);
+        void onError(String message);
+    }
+
+    private static final ExecutorService executor = Executors.newCachedThreadPool();
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final StringBuilder query = new StringBuilder();
+    private final String action;
+
+    private parseUrlQuery(String action) {
+        this.action = action;
+    }
+
+    public static parseUrlQuery forAction(String action) {
+        return new parseUrlQuery(action);
+    }
+
+    public parseUrlQuery param(String name, String value) {
+        try {
+            query.append(query.length() == 0 ? '?' : '&').append(name).append('=')
+                    .append(URLEncoder.encode(value, "UTF-8"));
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        return this;
+    }
+
+    public parseUrlQuery param(String name, int value) {
+        return param(name, String.valueOf(value));
+    }
+
+    /**
+     * Hands the answer, parsed into the callback's type argument, to the callback on the main
+     * thread.
+     */
+    public <T> void load(final Callback<T> callback) {
+        final Type type = ((ParameterizedType) callback.getClass().getGenericInterfaces()[0])
+                .getActualTypeArguments()[0];
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final T result = new Gson().fromJson(fetch(), type);
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onSuccess(result);
+                        }
+                    });
+                } catch (final Exception e) {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onError(String.valueOf(e.getMessage()));
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    /**
+     * Sends the request and ignores the answer.
+     */
+    public void submit() {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    fetch();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private String fetch() throws Exception {
+        String server = System.getProperty("server.url", "http://localhost:8080/");
+        HttpURLConnection connection = (HttpURLConnection) new URL(server + action + query).openConnection();
+        try {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new java.io.IOException(action + ": HTTP " + connection.getResponseCode());
+            }
+            InputStream in = connection.getInputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        } finally {
+            connection.disconnect();
+        }
+    }
+}
