@@ -1,5 +1,4 @@
-# Called by the build with every aar dependency: unpacks each into target/, its classes into
-# target/classes, then has aapt make R for the app and the libraries, and target/r.apk.
+# The build calls this with the aars: unpacks them, then aapt makes R and target/r.apk.
 set -e
 mkdir -p target/r target/classes
 res=""

@@ -1,9 +1,7 @@
 /*
- * Stand-in for the app's server, which can't be had here: a small in-memory HTTP server on the
- * plain JDK. Start it with `java stubs/Server.java PORT` (PORT 0 takes a free one); its first line
- * says the port, then it prints each request it handles. GET, the action as the path, the app's
- * parameters as the query; users come from stubs/users.tsv beside this file, comments and chat
- * messages and reports live in memory.
+ * Stand-in for the app's server, which can't be had here: `java stubs/Server.java PORT` (0: a free
+ * one, printed first), GET /ACTION?PARAMS, users from stubs/users.tsv, the rest in memory. It
+ * prints each request.
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -53,8 +51,7 @@ public class Server {
         } catch (RuntimeException e) {
             answer = null;
         }
-        byte[] body = (answer == null ? "{\"error\":\"bad request\"}" : answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body = (answer == null ? "{}" : answer).getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -112,13 +109,7 @@ public class Server {
     static String str(String s) {
         StringBuilder out = new StringBuilder("\"");
         for (char ch : s.toCharArray()) {
-            if (ch == '"' || ch == '\\') {
-                out.append('\\').append(ch);
-            } else if (ch < 0x20) {
-                out.append(String.format("\\u%04x", (int) ch));
-            } else {
-                out.append(ch);
-            }
+            out.append(ch == '"' || ch == '\\' || ch < 0x20 ? String.format("\\u%04x", (int) ch) : ch);
         }
         return out.append('"').toString();
     }

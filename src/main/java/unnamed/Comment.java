@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * One comment as the server sends it, joined with its author's data; parsed by Gson.
+ * A comment joined with its author's data, parsed by Gson.
  */
 public class Comment {
     private int userId;
@@ -15,7 +15,7 @@ public class Comment {
     private String city;
 
     /**
-     * A comment written here, shown before the server has it; its score "0" shows no score.
+     * A comment written here; its score "0" shows none.
      */
     public Comment(String userName, int userId, String text) {
         this.userName = userName;

@@ -15,9 +15,7 @@ import com.LemonDev.Fisherwoman.R;
 import java.util.List;
 
 /**
- * One page a text: a RecyclerView tagged with its position, whose one row shows the post header,
- * the author, the text (tag "t" + position) and its expand (tag "b" + position) and comments
- * buttons.
+ * One page a text: a RecyclerView tagged with its position, with one row.
  */
 public class TextsPagerAdapter extends PagerAdapter {
     public interface ExpandListener {

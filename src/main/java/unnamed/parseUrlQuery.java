@@ -5,13 +5,13 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -39,12 +39,8 @@ public class parseUrlQuery {
     }
 
     public parseUrlQuery param(String name, String value) {
-        try {
-            query.append(query.length() == 0 ? '?' : '&').append(name).append('=')
-                    .append(URLEncoder.encode(value, "UTF-8"));
-        } catch (java.io.UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        query.append(query.length() == 0 ? '?' : '&').append(name).append('=')
+                .append(URLEncoder.encode(value, StandardCharsets.UTF_8));
         return this;
     }
 
@@ -62,22 +58,25 @@ public class parseUrlQuery {
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                T answer = null;
+                String failure = null;
                 try {
-                    final T result = new Gson().fromJson(fetch(), type);
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onSuccess(result);
-                        }
-                    });
-                } catch (final Exception e) {
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onError(String.valueOf(e.getMessage()));
-                        }
-                    });
+                    answer = new Gson().fromJson(fetch(), type);
+                } catch (Exception e) {
+                    failure = String.valueOf(e.getMessage());
                 }
+                final T result = answer;
+                final String error = failure;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (error == null) {
+                            callback.onSuccess(result);
+                        } else {
+                            callback.onError(error);
+                        }
+                    }
+                });
             }
         });
     }
@@ -105,13 +104,7 @@ public class parseUrlQuery {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new java.io.IOException(action + ": HTTP " + connection.getResponseCode());
             }
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
+            return new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
         } finally {
             connection.disconnect();
         }

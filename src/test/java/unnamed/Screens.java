@@ -10,9 +10,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/**
- * Starts the app as a device would: FragmentActivity with a post and a signed-in user in its intent.
- */
 class Screens {
     static final String[] TEXTS = {"First text", "Second text", "Third text"};
 
@@ -36,7 +33,6 @@ class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds, for answers that come from the server. */
     static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);

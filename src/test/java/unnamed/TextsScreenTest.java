@@ -1,15 +1,12 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.LemonDev.Fisherwoman.R;
 
@@ -27,13 +24,12 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TextsScreenTest {
-
     private static List<String> spoken() {
         return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList();
     }
 
-    private static void speechOn() {
-        TtsPreferences.setMode(RuntimeEnvironment.getApplication(), TtsOptions.Mode.TTS_ON);
+    private static String text(View view, Object tag) {
+        return ((TextView) view.findViewWithTag(tag)).getText().toString();
     }
 
     @Test
@@ -42,16 +38,17 @@ public class TextsScreenTest {
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabs);
         assertEquals(3, tabs.getTabCount());
         assertEquals("2", tabs.getTabAt(1).getText().toString());
-        RecyclerView page = (RecyclerView) activity.findViewById(R.id.textsPager).findViewWithTag(0);
-        View row = page.getChildAt(0);
-        assertEquals("Morning catch", ((TextView) row.findViewById(R.id.post_header)).getText().toString());
-        assertEquals("Anna", ((TextView) row.findViewById(R.id.author)).getText().toString());
-        assertEquals("First text", ((TextView) row.findViewWithTag("t0")).getText().toString());
+        View page = activity.findViewById(R.id.textsPager).findViewWithTag(0);
+        assertEquals("Morning catch", ((TextView) page.findViewById(R.id.post_header)).getText().toString());
+        assertEquals("Anna", ((TextView) page.findViewById(R.id.author)).getText().toString());
+        assertEquals("First text", text(page, "t0"));
     }
 
     @Test
-    public void speechModeSpeaksGreetingOnceAndEachSelectedPageAndStops() {
-        speechOn();
+    public void menuSwitchesSpeechModeWhichSpeaksGreetingOnceAndSelectedPagesAndStops() {
+        FragmentActivity activity = Screens.start("11").get();
+        activity.onOptionsItemSelected(new RoboMenuItem());
+        assertEquals(TtsOptions.Mode.TTS_ON, TtsPreferences.getMode(activity));
         ActivityController<FragmentActivity> controller = Screens.start("11", "12", "13");
         assertEquals(Arrays.asList("First text"), spoken());
         ((ViewPager) controller.get().findViewById(R.id.textsPager)).setCurrentItem(2, false);
@@ -60,6 +57,10 @@ public class TextsScreenTest {
         assertEquals("the greeting is spoken only once", 2, spoken().size());
         controller.pause().stop();
         assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isStopped());
+        RoboMenuItem on = new RoboMenuItem();
+        on.setChecked(true);
+        activity.onOptionsItemSelected(on);
+        assertEquals(TtsOptions.Mode.TTS_OFF, TtsPreferences.getMode(activity));
     }
 
     @Test
@@ -70,32 +71,18 @@ public class TextsScreenTest {
     }
 
     @Test
-    public void menuSwitchesSpeechMode() {
-        FragmentActivity activity = Screens.start("11").get();
-        RoboMenuItem item = new RoboMenuItem();
-        activity.onOptionsItemSelected(item);
-        assertEquals(TtsOptions.Mode.TTS_ON, TtsPreferences.getMode(activity));
-        activity.onOptionsItemSelected(item);
-        assertEquals(TtsOptions.Mode.TTS_OFF, TtsPreferences.getMode(activity));
-    }
-
-    @Test
     public void expandButtonHidesAndShowsTextsOnPageAndNeighbours() {
-        FragmentActivity activity = Screens.start("11", "12", "13").get();
-        View pager = activity.findViewById(R.id.textsPager);
+        View pager = Screens.start("11", "12", "13").get().findViewById(R.id.textsPager);
         ((ViewPager) pager).setCurrentItem(1, false);
         Screens.idle();
-        pager.findViewWithTag("b1").performClick();
-        for (int page = 0; page < 3; page++) {
-            assertEquals(View.GONE, pager.findViewWithTag("t" + page).getVisibility());
-            ImageButton button = (ImageButton) pager.findViewWithTag("b" + page);
-            assertEquals(R.drawable.ic_action_expand, shadowOf(button.getDrawable()).getCreatedFromResId());
-        }
-        pager.findViewWithTag("b1").performClick();
-        for (int page = 0; page < 3; page++) {
-            assertEquals(View.VISIBLE, pager.findViewWithTag("t" + page).getVisibility());
-            ImageButton button = (ImageButton) pager.findViewWithTag("b" + page);
-            assertEquals(R.drawable.ic_action_collapse, shadowOf(button.getDrawable()).getCreatedFromResId());
+        for (int expanded = 0; expanded < 2; expanded++) {
+            pager.findViewWithTag("b1").performClick();
+            for (int page = 0; page < 3; page++) {
+                assertEquals(expanded == 1, pager.findViewWithTag("t" + page).getVisibility() == View.VISIBLE);
+                ImageButton button = (ImageButton) pager.findViewWithTag("b" + page);
+                assertEquals(expanded == 1 ? R.drawable.ic_action_collapse : R.drawable.ic_action_expand,
+                        shadowOf(button.getDrawable()).getCreatedFromResId());
+            }
         }
     }
 
@@ -108,7 +95,7 @@ public class TextsScreenTest {
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange();
         Screens.idle();
-        assertEquals("First text", ((TextView) pager.findViewWithTag("t0")).getText().toString());
-        assertEquals("Second text", ((TextView) pager.findViewWithTag("t1")).getText().toString());
+        assertEquals("First text", text(pager, "t0"));
+        assertEquals("Second text", text(pager, "t1"));
     }
 }

@@ -21,8 +21,7 @@ import unnamed.TtsPreferences;
 import unnamed.parseUrlQuery;
 
 /**
- * The start: shows the texts of the post in its intent (extras piTexts, user_id, user_name,
- * postHeader) for the signed-in user that the intent names.
+ * The start: the texts of the post in its intent, for the user it names.
  */
 public class FragmentActivity extends AppCompatActivity {
     @Override
@@ -56,7 +55,7 @@ public class FragmentActivity extends AppCompatActivity {
     }
 
     /**
-     * Starts a chat with the user: a dialog titled with the name whose Send submits the message.
+     * Starts a chat with the user.
      */
     public void b(final ChatInfo chatInfo) {
         final EditText message = new EditText(this);
