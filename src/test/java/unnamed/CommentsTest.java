@@ -97,7 +97,9 @@ public class CommentsTest {
     public void emptyViewOnlyWhenNoCommentOrRequestFails() throws Exception {
         View dialog = open("22");
         scrollToEnd(list(dialog));
-        assertTrue(requested("text_id=22", "StartFrom=20"));
+        Screens.await(() -> requested("text_id=22", "StartFrom=20"));
+        Thread.sleep(300);
+        Screens.idle();
         assertEquals("an empty later page keeps the list", View.GONE, dialog.findViewById(R.id.tv_empty).getVisibility());
         assertEquals(View.VISIBLE, open("none").findViewById(R.id.tv_empty).getVisibility());
         String running = address;
