@@ -21,7 +21,7 @@ public class Server {
     static final Map<Integer, String[]> users = new HashMap<>();
     static final Map<String, List<String[]>> comments = new HashMap<>();
     static final List<String[]> messages = new ArrayList<>();
-    static final Map<Integer, Integer> reports = new HashMap<>();
+    static final Map<String, Integer> reports = new HashMap<>();
 
     public static void main(String[] args) throws Exception {
         for (String line : Files.readAllLines(Path.of("stubs", "users.tsv"))) {
@@ -81,7 +81,8 @@ public class Server {
             case "GetUserProfile":
                 return "{" + userFields(user(q.get("user_id"))) + "}";
             case "ReportAbuse":
-                reports.merge(Integer.parseInt(user(q.get("user_id"))[0]), 1, Integer::sum);
+                user(q.get("user_id"));
+                reports.merge(q.get("user_id"), 1, Integer::sum);
                 return "{\"ok\":true}";
             case "SendChatMessage":
                 user(q.get("to_user_id"));
