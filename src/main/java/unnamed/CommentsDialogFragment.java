@@ -90,7 +90,9 @@ public class CommentsDialogFragment extends BaseDialogFragment {
 
             @Override
             public void onError(String s) {
-                emptyView.setVisibility(View.VISIBLE);
+                if(list.getAdapter().getItemCount() == 0) {
+                    emptyView.setVisibility(View.VISIBLE);
+                }
                 progressBar.setVisibility(View.GONE);
             }
         });
@@ -141,6 +143,9 @@ public class CommentsDialogFragment extends BaseDialogFragment {
                 // The post is sent without waiting for a reply; the comment is prepended locally
                 // straight away and shows with only the name, id and text.
                 hideKeyboard(activity);
+                if(commentInput.getText().toString().trim().isEmpty()) {
+                    return;
+                }
                 parseUrlQuery.forAction("AddGdComment").param("lang", Locale.getDefault().getLanguage())
                         .param("app_user_id", Session.getInstance().getCurrentUser().id)
                         .param("text_id", textId)

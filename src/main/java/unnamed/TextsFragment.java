@@ -31,7 +31,7 @@ public class TextsFragment extends BaseFragment
     private ViewPager viewPager;
     private View rootView;
     private int orientation;
-    public static Activity activity;
+    public Activity activity;
     public static Context context;
     private TtsOptions.Mode ttsState;
 
@@ -91,9 +91,9 @@ public class TextsFragment extends BaseFragment
         setRetainInstance(true);
 
         activity = getActivity();
-        // Kept in static fields so CommentAdapter can read the speech mode from
+        // The application context, kept static so CommentAdapter can read the speech mode from
         // TextsFragment.context.
-        context = getActivity().getBaseContext();
+        context = getActivity().getApplicationContext();
 
         final List<PostText> items = readPostInfo.getTexts();
         pagerAdapter  = new TextsPagerAdapter(

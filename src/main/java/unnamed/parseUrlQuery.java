@@ -47,10 +47,7 @@ public class parseUrlQuery {
         return param(name, String.valueOf(value));
     }
 
-    /**
-     * Hands the answer, parsed into the callback's type argument, to the callback on the main
-     * thread.
-     */
+    /** Hands the answer, parsed into the callback's type, to the callback on the main thread. */
     public <T> void load(final Callback<T> callback) {
         final Type type = ((ParameterizedType) callback.getClass().getGenericInterfaces()[0])
                 .getActualTypeArguments()[0];
@@ -80,9 +77,6 @@ public class parseUrlQuery {
         });
     }
 
-    /**
-     * Sends the request and ignores the answer.
-     */
     public void submit() {
         executor.execute(new Runnable() {
             @Override

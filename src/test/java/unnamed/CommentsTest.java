@@ -115,6 +115,7 @@ public class CommentsTest {
     public void sendAddsTheCommentOnTopByButtonAndKeyboard() throws Exception {
         View dialog = open("23");
         EditText input = (EditText) dialog.findViewById(R.id.edit_comment);
+        dialog.findViewById(R.id.send_button).performClick();
         input.setText("Nice pike");
         dialog.findViewById(R.id.send_button).performClick();
         input.setText("Big one");

@@ -34,7 +34,7 @@ public class StartExample {
         Screens.idle();
         View dialog = activity.getFragmentManager().findFragmentByTag("comments").getView();
         Screens.await(() -> dialog.findViewById(R.id.pb_loading).getVisibility() == View.GONE);
-        System.out.println("comments of text 3: " + (dialog.findViewById(R.id.tv_empty).isShown() ? text(dialog, R.id.tv_empty) : ""));
+        System.out.println("comments of text 3:");
         RecyclerView list = (RecyclerView) dialog.findViewById(R.id.commentList);
         for (int i = 0; i < list.getChildCount(); i++) {
             System.out.println("  " + text(list.getChildAt(i), R.id.name) + ": " + text(list.getChildAt(i), R.id.comment_text));

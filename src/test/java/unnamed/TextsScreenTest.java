@@ -98,4 +98,11 @@ public class TextsScreenTest {
         assertEquals("First text", text(pager, "t0"));
         assertEquals("Second text", text(pager, "t1"));
     }
+
+    @Test
+    public void leftScreenIsCollected() {
+        java.lang.ref.WeakReference<?> left = new java.lang.ref.WeakReference<>(Screens.start("11").pause().stop().destroy().get());
+        for (int i = 0; i < 20 && left.get() != null; i++) System.gc();
+        assertNull(left.get());
+    }
 }

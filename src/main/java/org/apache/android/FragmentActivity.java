@@ -72,7 +72,6 @@ public class FragmentActivity extends AppCompatActivity {
                                 .submit();
                     }
                 })
-                .setNegativeButton(android.R.string.cancel, null)
                 .show();
     }
 }
