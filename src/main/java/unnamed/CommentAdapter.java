@@ -170,7 +170,7 @@ public class CommentAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolde
         chatInfo.lastSeen = item.getLastSeen();
         chatInfo.city = item.getCity();
 
-        ((FragmentActivity)activity).b(chatInfo);
+        ((FragmentActivity)activity).startChat(chatInfo);
     }
 
 }

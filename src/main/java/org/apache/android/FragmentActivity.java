@@ -54,10 +54,7 @@ public class FragmentActivity extends AppCompatActivity {
         return true;
     }
 
-    /**
-     * Starts a chat with the user.
-     */
-    public void b(final ChatInfo chatInfo) {
+    public void startChat(final ChatInfo chatInfo) {
         final EditText message = new EditText(this);
         new AlertDialog.Builder(this)
                 .setTitle(chatInfo.userName)
