@@ -64,13 +64,13 @@ public class CommentsDialogFragment extends BaseDialogFragment {
             // second load of the same page while this one is pending.
             list.clearOnScrollListeners();
         }
-        parseUrlQuery.forAction("GetGdComments")
+        ServerQuery.forAction("GetGdComments")
                 .param("lang", Locale.getDefault().getLanguage())
                 .param("app_user_id", Session.getInstance().getCurrentUser().id)
                 .param("text_id", textID)
                 .param("StartFrom", String.valueOf(startFrom))
                 .param("photosize", "108")
-                .load(new parseUrlQuery.Callback<CommentsResponse>() {
+                .load(new ServerQuery.Callback<CommentsResponse>() {
             @Override
             public void onSuccess(CommentsResponse result) {
                 if(result != null && result.getComments() != null && !result.getComments().isEmpty()) {
@@ -146,7 +146,7 @@ public class CommentsDialogFragment extends BaseDialogFragment {
                 if(commentInput.getText().toString().trim().isEmpty()) {
                     return;
                 }
-                parseUrlQuery.forAction("AddGdComment").param("lang", Locale.getDefault().getLanguage())
+                ServerQuery.forAction("AddGdComment").param("lang", Locale.getDefault().getLanguage())
                         .param("app_user_id", Session.getInstance().getCurrentUser().id)
                         .param("text_id", textId)
                         .param("comment", commentInput.getText().toString()).submit();

@@ -24,7 +24,7 @@ public class ReportAbuseDialog extends BaseDialogFragment {
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        parseUrlQuery.forAction("ReportAbuse")
+                        ServerQuery.forAction("ReportAbuse")
                                 .param("app_user_id", Session.getInstance().getCurrentUser().id)
                                 .param("user_id", getArguments().getString("user_id"))
                                 .submit();

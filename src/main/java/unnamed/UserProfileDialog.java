@@ -15,9 +15,9 @@ public class UserProfileDialog extends BaseDialogFragment {
                 .setMessage("…")
                 .setPositiveButton(android.R.string.ok, null)
                 .create();
-        parseUrlQuery.forAction("GetUserProfile")
+        ServerQuery.forAction("GetUserProfile")
                 .param("user_id", getArguments().getInt("user_id"))
-                .load(new parseUrlQuery.Callback<ChatInfo>() {
+                .load(new ServerQuery.Callback<ChatInfo>() {
                     @Override
                     public void onSuccess(ChatInfo user) {
                         dialog.setTitle(user.userName + " (" + user.score + ")");

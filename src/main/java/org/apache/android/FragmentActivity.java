@@ -13,12 +13,12 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import unnamed.ChatInfo;
+import unnamed.ServerQuery;
 import unnamed.Session;
 import unnamed.TextSpeaker;
 import unnamed.TextsFragment;
 import unnamed.TtsOptions;
 import unnamed.TtsPreferences;
-import unnamed.parseUrlQuery;
 
 /**
  * The start: the texts of the post in its intent, for the user it names.
@@ -62,7 +62,7 @@ public class FragmentActivity extends AppCompatActivity {
                 .setPositiveButton(R.string.send, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        parseUrlQuery.forAction("SendChatMessage")
+                        ServerQuery.forAction("SendChatMessage")
                                 .param("app_user_id", Session.getInstance().getCurrentUser().id)
                                 .param("to_user_id", chatInfo.userId)
                                 .param("message", message.getText().toString())

@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
  * A GET request to the app's server: the server's address (the system property "server.url",
  * http://localhost:8080/ by default), the action, then the parameters as the query.
  */
-public class parseUrlQuery {
+public class ServerQuery {
     public interface Callback<T> {
         void onSuccess(T result);
         void onError(String message);
@@ -29,21 +29,21 @@ public class parseUrlQuery {
     private final StringBuilder query = new StringBuilder();
     private final String action;
 
-    private parseUrlQuery(String action) {
+    private ServerQuery(String action) {
         this.action = action;
     }
 
-    public static parseUrlQuery forAction(String action) {
-        return new parseUrlQuery(action);
+    public static ServerQuery forAction(String action) {
+        return new ServerQuery(action);
     }
 
-    public parseUrlQuery param(String name, String value) {
+    public ServerQuery param(String name, String value) {
         query.append(query.length() == 0 ? '?' : '&').append(name).append('=')
                 .append(Uri.encode(value));
         return this;
     }
 
-    public parseUrlQuery param(String name, int value) {
+    public ServerQuery param(String name, int value) {
         return param(name, String.valueOf(value));
     }
 
