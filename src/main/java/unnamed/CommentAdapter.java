@@ -26,8 +26,8 @@ public class CommentAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolde
     List<Comment> comments = new ArrayList<>();
     Activity activity;
 
-    public CommentAdapter(Activity activity1){
-        activity = activity1;
+    public CommentAdapter(Activity activity){
+        this.activity = activity;
     }
 
     public int getItemCount(){
@@ -53,7 +53,7 @@ public class CommentAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ImageLoader.getInstance().cancelDisplayTask(commentViewHolder.photo);
         ImageLoader.getInstance().displayImage(comment.getPhotoUrl(), commentViewHolder.photo, options);
 
-        View.OnClickListener ProfileClick = new View.OnClickListener() {
+        View.OnClickListener speakComment = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Tapping the name or the text reads this comment aloud only while speech mode is
@@ -64,18 +64,18 @@ public class CommentAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             }
         };
-        String ttsed = "";
+        String scoreText = "";
         // The score is shown in parentheses after the name only when it is not the string "0";
         // getScore must not return null here.
         if(!comment.getScore().equals("0"))
-            ttsed = "(" + comment.getScore() + ")";
+            scoreText = "(" + comment.getScore() + ")";
 
-        ((CommentViewHolder) holder).nameView.setOnClickListener(ProfileClick);
-        ((CommentViewHolder) holder).commentTextView.setOnClickListener(ProfileClick);
+        commentViewHolder.nameView.setOnClickListener(speakComment);
+        commentViewHolder.commentTextView.setOnClickListener(speakComment);
 
-        ((CommentViewHolder) holder).nameView.setText(String.format("%s %s", comment.getUserName(), ttsed));
-        ((CommentViewHolder) holder).commentTextView.setText(comment.getText());
-        ((CommentViewHolder) holder).photo.setOnClickListener(new View.OnClickListener() {
+        commentViewHolder.nameView.setText(String.format("%s %s", comment.getUserName(), scoreText));
+        commentViewHolder.commentTextView.setText(comment.getText());
+        commentViewHolder.photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showCommentMenu(view, comment);
@@ -104,13 +104,13 @@ public class CommentAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
 
                     if(String.valueOf(item).equals(UserMenuStrings.report_abuse)) {
-                        DialogFragment UserID1 = ReportAbuseDialog.newInstance(String.valueOf(comment.getUserId()));
-                        UserID1.show(activity.getFragmentManager(), "dlg9");
+                        DialogFragment reportDialog = ReportAbuseDialog.newInstance(String.valueOf(comment.getUserId()));
+                        reportDialog.show(activity.getFragmentManager(), "dlg9");
                     }
                     if(String.valueOf(item).equals(UserMenuStrings.profile)) {
-                        DialogFragment UserProfile = new UserProfileDialog();
-                        UserProfile.setArguments(args);
-                        UserProfile.show(activity.getFragmentManager(), "userinfoprofile3");
+                        DialogFragment profileDialog = new UserProfileDialog();
+                        profileDialog.setArguments(args);
+                        profileDialog.show(activity.getFragmentManager(), "userinfoprofile3");
                     }
 
                 return true;
@@ -118,12 +118,12 @@ public class CommentAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolde
         });
     }
 
-    public void addComments(List<Comment> comments1){
+    public void addComments(List<Comment> newComments){
         int startPosition = comments.size();
-        comments.addAll(comments1);
+        comments.addAll(newComments);
         // Notifies the new block starting at the old size; for example, 20 existing plus 20 added
         // gives start 20, count 20.
-        notifyItemRangeInserted(startPosition, comments1.size());
+        notifyItemRangeInserted(startPosition, newComments.size());
     }
 
     public void prependComment(Comment comment){
