@@ -170,13 +170,13 @@ public class CommentsDialogFragment extends BaseDialogFragment {
         commentList.addItemDecoration(new DividerItemDecoration(getActivity()));
         final RecyclerView.OnScrollListener endlessListener = new RecyclerView.OnScrollListener(){
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int dy){
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState){
                 LinearLayoutManager llm = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int visibleItemCount = llm.findLastVisibleItemPosition();
+                int lastVisiblePosition = llm.findLastVisibleItemPosition();
                 int totalItemCount =  llm.getItemCount();
                 // Loads more when the last visible position reaches within one of the item count;
                 // totalItemCount is passed as the offset, so 20 loaded items request from 20.
-                if(visibleItemCount >= totalItemCount - 1) {
+                if(lastVisiblePosition >= totalItemCount - 1) {
                     loadComments(recyclerView, this, textId, totalItemCount);
                 }
             }
