@@ -84,7 +84,7 @@ public class TextsFragment extends BaseFragment
         TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
 
         Gson gson = new Gson();
-        PostTexts readPostInfo  = gson.fromJson(getArguments().getString("piTexts"), PostTexts.class);
+        PostTexts postTexts  = gson.fromJson(getArguments().getString("piTexts"), PostTexts.class);
 
         // The instance is retained across configuration changes, so fields such as ttsStarted and
         // currentPage survive rotation.
@@ -95,7 +95,7 @@ public class TextsFragment extends BaseFragment
         // TextsFragment.context.
         context = getActivity().getApplicationContext();
 
-        final List<PostText> items = readPostInfo.getTexts();
+        final List<PostText> items = postTexts.getTexts();
         pagerAdapter  = new TextsPagerAdapter(
                 getActivity().getLayoutInflater(),
                 items,
@@ -139,7 +139,7 @@ public class TextsFragment extends BaseFragment
         ttsState = TtsPreferences.getMode(getActivity().getBaseContext());
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
-            public void onPageScrolled(int i, float v, int i1){
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels){
 
             }
             public void onPageSelected(int position){
