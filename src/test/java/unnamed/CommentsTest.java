@@ -26,7 +26,7 @@ import java.net.URL;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The comment jobs, from FragmentActivity against the server stand-in in stubs/. */
+/** The comments dialog, from FragmentActivity against the server stand-in in stubs/. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
     private static Process server;
